@@ -241,7 +241,7 @@ context = this;
             fragmentTransaction.commit();
         }
         else if (id == R.id.live) {
-            AbstractFragment picsFragment = new AbstractFragment();
+            LiveLearningFragment picsFragment = new LiveLearningFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Actddivity");
             fragmentTransaction.replace(R.id.content_home_acivity, picsFragment);
@@ -255,7 +255,7 @@ context = this;
             fragmentTransaction.commit();
         }
         else if (id == R.id.videos) {
-            VideosOrthoFragment videosOrthoFragment = new VideosOrthoFragment();
+            LiveLearningFragment videosOrthoFragment = new LiveLearningFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Actddivity");
             fragmentTransaction.replace(R.id.content_home_acivity, videosOrthoFragment);

@@ -56,7 +56,7 @@ public class LearningFragment extends Fragment {
         diff_diagnosis_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YoutubeFragment offlineFragment = new YoutubeFragment();
+                LiveLearningFragment offlineFragment = new LiveLearningFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("yout");
                 transaction.replace(R.id.content_home_acivity, offlineFragment);

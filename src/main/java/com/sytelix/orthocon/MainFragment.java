@@ -77,6 +77,7 @@ public class MainFragment extends Fragment {
         poaIcon = (ImageView) rootView.findViewById(R.id.poa);
         sliderLayout = (SliderLayout) rootView.findViewById(R.id.post_image_view);
         post = new Post();
+        new AsyncGetNotifyDiscussion().execute(new String[0]);
         initUI(rootView);
         // The countdown reads the tv_ fields, so initUI must run first.
         countDownStart();
@@ -171,7 +172,7 @@ public class MainFragment extends Fragment {
         conferenceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AbstractFragment offlineFragment = new AbstractFragment();
+                LiveLearningFragment offlineFragment = new LiveLearningFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("online");
                 transaction.replace(R.id.content_home_acivity, offlineFragment);
@@ -208,7 +209,7 @@ public class MainFragment extends Fragment {
      */
     class AsyncGetNotifyDiscussion extends AsyncTask {
 
-        MainFragment fragment;
+        MainFragment fragment = MainFragment.this;
 
         @Override
         protected void onPreExecute() {

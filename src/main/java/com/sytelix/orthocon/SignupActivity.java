@@ -57,7 +57,7 @@ User user;
 /**
  * Shows a modal message whose OK button only dismisses it.
  */
-private void notifyAlert(String message)
+void notifyAlert(String message)
 {
     AlertDialog.Builder alertDialog = new AlertDialog.Builder(SignupActivity.this);
         alertDialog.setMessage(message);

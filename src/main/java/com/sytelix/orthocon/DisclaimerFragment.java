@@ -1,0 +1,7 @@
+package com.sytelix.orthocon;
+
+public class DisclaimerFragment extends InfoFragment {
+    public DisclaimerFragment() {
+        super(R.layout.fragment_disclaimer);
+    }
+}

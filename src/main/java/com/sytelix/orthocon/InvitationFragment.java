@@ -1,0 +1,7 @@
+package com.sytelix.orthocon;
+
+public class InvitationFragment extends InfoFragment {
+    public InvitationFragment() {
+        super(R.layout.fragment_invitation);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sytelix.orthocon;
+
+public class PoaHistoryFragment extends InfoFragment {
+    public PoaHistoryFragment() {
+        super(R.layout.fragment_poa_history);
+    }
+}

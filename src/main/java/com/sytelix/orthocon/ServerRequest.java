@@ -1,0 +1,68 @@
+package com.sytelix.orthocon;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Posts form data to one of the server's endpoints, the way the screens of this app do.
+ */
+class ServerRequest {
+
+    /**
+     * Pairs of names and values, form-urlencoded: form("id", "7", "name", "Ann Lee") gives
+     * id=7&name=Ann+Lee.
+     */
+    static String form(String... namesAndValues) {
+        StringBuilder data = new StringBuilder();
+        try {
+            for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+                if (data.length() > 0)
+                    data.append('&');
+                data.append(URLEncoder.encode(namesAndValues[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return data.toString();
+    }
+
+    /**
+     * Returns the trimmed answer, or null when the request fails.
+     */
+    static String post(String address, String data) {
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setConnectTimeout(10000);
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+            bufferedWriter.write(data);
+            bufferedWriter.close();
+            InputStream inputStream = httpURLConnection.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            StringBuilder stringBuilder = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line + "\n");
+            }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
+            return stringBuilder.toString().trim();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
