@@ -3,7 +3,6 @@ package com.sytelix.orthocon;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -64,22 +63,10 @@ public class AgendaFragment extends ServerListFragment {
         new AsyncAddAgenda().execute(User.add_agenda_url, data);
     }
 
-    class AsyncAddAgenda extends AsyncTask<String, Integer, String> {
-        @Override
-        protected String doInBackground(String... args) {
-            return ServerRequest.post(args[0], args[1]);
-        }
-
+    class AsyncAddAgenda extends ServerRequest {
         @Override
         protected void onPostExecute(String result) {
-            int success = -1;
-            try {
-                if (result != null)
-                    success = new JSONObject(result).getInt("success");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (success == 1) {
+            if (success(result) == 1) {
                 Toast.makeText(context, "Added to your agenda", Toast.LENGTH_LONG).show();
                 FragmentTransaction transaction = ((Activity) context).getFragmentManager().beginTransaction();
                 transaction.replace(R.id.content_home_acivity, new AgendaFragment());

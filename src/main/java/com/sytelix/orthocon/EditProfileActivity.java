@@ -1,15 +1,11 @@
 package com.sytelix.orthocon;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Edits the signed-in user's profile (extra "object"), saves it to the server and stores it
@@ -65,22 +61,10 @@ public class EditProfileActivity extends AppCompatActivity {
         });
     }
 
-    class AsyncUpdateProfile extends AsyncTask<String, Integer, String> {
-        @Override
-        protected String doInBackground(String... args) {
-            return ServerRequest.post(args[0], args[1]);
-        }
-
+    class AsyncUpdateProfile extends ServerRequest {
         @Override
         protected void onPostExecute(String result) {
-            int success = -1;
-            try {
-                if (result != null)
-                    success = new JSONObject(result).getInt("success");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (success != 1) {
+            if (success(result) != 1) {
                 Toast.makeText(context, "Network Error. Please try again", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -2,7 +2,6 @@ package com.sytelix.orthocon;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,12 +50,7 @@ public abstract class ServerListFragment extends Fragment {
         return view;
     }
 
-    class AsyncGetList extends AsyncTask<String, Integer, String> {
-        @Override
-        protected String doInBackground(String... args) {
-            return ServerRequest.post(args[0], args[1]);
-        }
-
+    class AsyncGetList extends ServerRequest {
         @Override
         protected void onPostExecute(String result) {
             if (result == null) {

@@ -1,5 +1,10 @@
 package com.sytelix.orthocon;
 
+import android.os.AsyncTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -13,9 +18,26 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Posts form data to one of the server's endpoints, the way the screens of this app do.
+ * Posts form data to one of the server's endpoints on a background thread, the way the screens of
+ * this app do: execute(url, formData); the answer, or null, reaches onPostExecute.
  */
-class ServerRequest {
+abstract class ServerRequest extends AsyncTask<String, Integer, String> {
+
+    @Override
+    protected String doInBackground(String... urlAndData) {
+        return post(urlAndData[0], urlAndData[1]);
+    }
+
+    /** The answer's "success" number, or -1 when there is none. */
+    static int success(String answer) {
+        try {
+            if (answer != null)
+                return new JSONObject(answer).getInt("success");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
 
     /**
      * Pairs of names and values, form-urlencoded: form("id", "7", "name", "Ann Lee") gives
