@@ -333,8 +333,8 @@ public class ActivateFragment extends Fragment {
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(context,serverResponse,Toast.LENGTH_LONG).show();
             if (serverResponse != null) {
+                Toast.makeText(context,serverResponse,Toast.LENGTH_LONG).show();
                 int res=-1;
                 try {
                     JSONObject jsonObject = new JSONObject(serverResponse);

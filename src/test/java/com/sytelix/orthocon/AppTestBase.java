@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 
 
 import conference.ConferenceServer;
@@ -61,5 +63,26 @@ public abstract class AppTestBase {
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    HomeAcivity home() {
+        return start(HomeAcivity.class, homeIntent());
+    }
+
+    /** As SplashActivity opens HomeAcivity for the stored user. */
+    Intent homeIntent() {
+        User user = new SplashActivity().getLogedInID(context);
+        return new Intent(context, HomeAcivity.class).putExtra("type", user.getUserType()).putExtra("object", user);
+    }
+
+    /** Chooses the drawer item; returns the screen shown. */
+    static Fragment choose(HomeAcivity home, int item) {
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        return shown(home);
+    }
+
+    static Fragment shown(Activity home) {
+        home.getFragmentManager().executePendingTransactions();
+        return home.getFragmentManager().findFragmentById(R.id.content_home_acivity);
     }
 }
