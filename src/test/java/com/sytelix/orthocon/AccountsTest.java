@@ -168,11 +168,6 @@ public class AccountsTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    static void open(HomeAcivity home, Fragment fragment) {
-        home.getFragmentManager().beginTransaction().replace(R.id.content_home_acivity, fragment).commit();
-        home.getFragmentManager().executePendingTransactions();
-    }
-
     @Test
     public void drawerAndFooterLogOut() {
         signInMember();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.support.design.widget.NavigationView;
 
 
@@ -79,6 +80,13 @@ public abstract class AppTestBase {
     static Fragment choose(HomeAcivity home, int item) {
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
         return shown(home);
+    }
+
+    /** Opens a screen in HomeAcivity's container, as the screens with no caller are opened; returns its view. */
+    static View open(HomeAcivity home, Fragment fragment) {
+        home.getFragmentManager().beginTransaction().replace(R.id.content_home_acivity, fragment).commit();
+        home.getFragmentManager().executePendingTransactions();
+        return fragment.getView();
     }
 
     static Fragment shown(Activity home) {

@@ -32,12 +32,6 @@ public class LearningTest extends AppTestBase {
         return super.home();
     }
 
-    static View open(HomeAcivity home, Fragment fragment) {
-        home.getFragmentManager().beginTransaction().replace(R.id.content_home_acivity, fragment).commit();
-        home.getFragmentManager().executePendingTransactions();
-        return fragment.getView();
-    }
-
     static Fragment tap(HomeAcivity home, View view, int id) {
         view.findViewById(id).performClick();
         return shown(home);
