@@ -1,14 +1,7 @@
-// Stand-in for Facebook Account Kit, a sign-in service that can't be had here.
+// Stand-in for Facebook Account Kit, a sign-in service that can't be had here. No token is ever
+// given by this stand-in; only the shape its callers use.
 package com.facebook.accountkit;
 
-public class AccessToken {
-    private final String accountId;
-
-    public AccessToken(String accountId) {
-        this.accountId = accountId;
-    }
-
-    public String getAccountId() {
-        return accountId;
-    }
+public interface AccessToken {
+    String getAccountId();
 }

@@ -1,28 +1,11 @@
-// Stand-in for Facebook Account Kit, a sign-in service that can't be had here.
+// Stand-in for Facebook Account Kit, a sign-in service that can't be had here. No error is ever
+// reported by this stand-in; only the shape its callers use.
 package com.facebook.accountkit;
 
-public class AccountKitError {
-    public enum Type {
-        NETWORK_CONNECTION_ERROR("No network connection");
+public interface AccountKitError {
+    Type getErrorType();
 
-        private final String message;
-
-        Type(String message) {
-            this.message = message;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
-    private final Type errorType;
-
-    public AccountKitError(Type errorType) {
-        this.errorType = errorType;
-    }
-
-    public Type getErrorType() {
-        return errorType;
+    interface Type {
+        String getMessage();
     }
 }
