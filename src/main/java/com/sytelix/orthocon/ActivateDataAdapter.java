@@ -1,6 +1,7 @@
 package com.sytelix.orthocon;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +37,10 @@ public class ActivateDataAdapter extends ArrayAdapter<User> {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivateFragment fragment = (ActivateFragment) ((Activity) context).getFragmentManager()
-                        .findFragmentById(R.id.content_home_acivity);
-                fragment.setActive(member.getUserId(), member.getActive() == 1 ? "0" : "1", context);
+                // The layout's own list stays under a screen that replaced it; only the shown one acts.
+                Fragment shown = ((Activity) context).getFragmentManager().findFragmentById(R.id.content_home_acivity);
+                if (shown instanceof ActivateFragment)
+                    ((ActivateFragment) shown).setActive(member.getUserId(), member.getActive() == 1 ? "0" : "1", context);
             }
         });
         return convertView;

@@ -12,7 +12,6 @@ import java.util.ArrayList;
  */
 public class CommetiesFragment extends ServerListFragment {
     ArrayList<String> lines = new ArrayList<>();
-    String lastCommittee = "";
 
     @Override
     String getTitle() {
@@ -32,10 +31,8 @@ public class CommetiesFragment extends ServerListFragment {
     @Override
     void addRow(JSONObject row) throws JSONException {
         String committee = row.getString("committee");
-        if (!committee.equals(lastCommittee)) {
+        if (!lines.contains(committee))
             lines.add(committee);
-            lastCommittee = committee;
-        }
         lines.add("-" + row.getString("member"));
     }
 }

@@ -59,6 +59,8 @@ public abstract class ServerListFragment extends Fragment {
             }
             try {
                 JSONArray jsonArray = new JSONObject(result).getJSONArray("server_response");
+                // Back brings this screen's view back and fetches again, so the rows start over.
+                adapter.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     addRow(jsonArray.getJSONObject(i));
                 }

@@ -82,18 +82,15 @@ public class ConferenceScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myAgendaListsTheUsersOwnSessions() {
+    public void myAgendaListsOnlyTheUsersOwnSessions() {
+        Fragment none = choose(home(), R.id.agendadt);
+        list(none, 0);
+        assertEquals(View.VISIBLE, none.getView().findViewById(R.id.list_empty).getVisibility());
+
         new SplashActivity().setLogIn("member.two@orthocon.example", 2, 1, "Member Two", "*", context);
         ListView mine = list(choose(home(), R.id.agendadt), 2);
         assertEquals("Session B", text(row(mine, 1), R.id.title));
         assertEquals(View.GONE, row(mine, 1).findViewById(R.id.add_agenda).getVisibility());
-    }
-
-    @Test
-    public void myAgendaIsEmptyForAUserWithoutSessions() {
-        Fragment mine = choose(home(), R.id.agendadt);
-        list(mine, 0);
-        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.list_empty).getVisibility());
     }
 
     @Test
@@ -123,8 +120,12 @@ public class ConferenceScreensTest extends AppTestBase {
     }
 
     @Test
-    public void committeesShowHeadingsWithTheirMembers() {
-        ListView lines = list(choose(home(), R.id.committee), 7);
+    public void committeesShowHeadingsWithTheirMembersAgainAfterBack() {
+        HomeAcivity home = home();
+        list(choose(home, R.id.committee), 7);
+        choose(home, R.id.members);
+        home.onBackPressed();
+        ListView lines = list(shown(home), 7);
         assertEquals("Organising Committee", text(row(lines, 0), R.id.name_tv));
         assertEquals("Member One", text(row(lines, 1), R.id.sub_tv));
         assertEquals(View.GONE, row(lines, 1).findViewById(R.id.check).getVisibility());

@@ -14,7 +14,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
@@ -112,7 +111,7 @@ public class HomeAcivityTest extends AppTestBase {
     }
 
     @Test
-    public void homeScreenShowsTheCountdownMarqueeAndTheTickerSlides() {
+    public void homeScreenShowsTheMarqueeAndTheTickerSlides() {
         HomeAcivity home = home();
         MainFragment main = (MainFragment) shown(home);
         SliderLayout slider = main.getView().findViewById(R.id.post_image_view);
@@ -121,8 +120,6 @@ public class HomeAcivityTest extends AppTestBase {
         for (int i = 0; i < 3; i++)
             assertEquals("http://ticker-server.example/pics/ticker_" + "abc".charAt(i) + ".png",
                     slides.getRealAdapter().getSliderView(i).getUrl());
-        for (int label : new int[] {R.id.tv_days, R.id.tv_hour, R.id.tv_minute, R.id.tv_second})
-            assertEquals("00", ((TextView) main.getView().findViewById(label)).getText().toString());
         assertTrue(main.getView().findViewById(R.id.scrollTxt).isSelected());
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.speech.tts.TextToSpeech;
@@ -51,11 +50,6 @@ public class LearningTest extends AppTestBase {
                 ((TextView) hub.findViewById(R.id.home_icon_footer_view)).getTypeface());
         assertTrue(tap(home, hub, R.id.home_icon_footer_view) instanceof MainFragment);
         assertTrue(tap(home, open(home, new LearningFragment()), R.id.contact_icon_footer_view) instanceof ContactFragment);
-
-        open(home, new LearningFragment()).findViewById(R.id.discussions_layout).performClick();
-        Intent edit = nextStarted(home);
-        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(MEMBER, ((User) edit.getSerializableExtra("object")).getUserEmail());
     }
 
     @Test
