@@ -58,9 +58,7 @@ public class AgendaFragment extends ServerListFragment {
      */
     public void addAgenda(int id, Context context) {
         this.context = context;
-        String data = ServerRequest.form("user_id", "" + new SplashActivity().getLogedInID(context).getUserId(),
-                "agenda_id", "" + id);
-        new AsyncAddAgenda().execute(User.add_agenda_url, data);
+        new AsyncAddAgenda().execute(User.add_agenda_url, getData() + "&" + ServerRequest.form("agenda_id", "" + id));
     }
 
     class AsyncAddAgenda extends ServerRequest {
