@@ -37,7 +37,6 @@ public class ActivateDataAdapter extends ArrayAdapter<User> {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The layout's own list stays under a screen that replaced it; only the shown one acts.
                 Fragment shown = ((Activity) context).getFragmentManager().findFragmentById(R.id.content_home_acivity);
                 if (shown instanceof ActivateFragment)
                     ((ActivateFragment) shown).setActive(member.getUserId(), member.getActive() == 1 ? "0" : "1", context);

@@ -9,5 +9,7 @@ public class AdminAprovalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin__aproval_);
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(R.id.content_home_acivity, new ActivateFragment()).commit();
     }
 }

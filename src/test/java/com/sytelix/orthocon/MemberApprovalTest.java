@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -63,6 +64,10 @@ public class MemberApprovalTest extends AppTestBase {
         ActivateFragment reloaded = shown(30);
         assertNotSame(list, reloaded);
         assertEquals("Activate", button(reloaded, 0).getText().toString());
+        reloaded.footerHomeView.performClick();
+        ViewGroup container = activity.findViewById(R.id.content_home_acivity);
+        assertEquals(1, container.getChildCount());
+        assertSame(((MainFragment) shown(activity)).getView(), container.getChildAt(0));
     }
 
     @Test
