@@ -152,9 +152,10 @@ public class ActivateFragment extends Fragment {
     class AsyncGetActivate extends AsyncTask<String, Integer, String> {
 
         protected String fetchMembers(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL("http://conference.example/get_members.php");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoInput(true);
@@ -187,6 +188,9 @@ public class ActivateFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Also releases the connection and its streams when the request failed.
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return null;
         }
@@ -234,6 +238,8 @@ public class ActivateFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Network Error. Please try again", Toast.LENGTH_LONG).show();
+                    listView.onFinishLoading(false, null);
                 }
             } else {
                 Toast.makeText(context, "Network Error. Please try again", Toast.LENGTH_LONG).show();
@@ -290,9 +296,10 @@ public class ActivateFragment extends Fragment {
     class AsyncSetActivate extends AsyncTask<String, Integer, String> {
 
         protected String sendActiveRequest(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
-                URL url = new URL("http://conference.example/set_activate.php");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                URL url = new URL("https://conference.example/set_activate.php");
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoInput(true);
@@ -325,6 +332,9 @@ public class ActivateFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Also releases the connection and its streams when the request failed.
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return null;
         }

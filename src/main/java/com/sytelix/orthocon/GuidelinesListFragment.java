@@ -205,11 +205,12 @@ public class GuidelinesListFragment extends Fragment {
          */
         protected String downloadList(String... arg01){
             if(running){
+                HttpURLConnection con = null;
 
                 try {
 
                     URL url = new URL("https://conference-api.example/get_guidelines_list.php");
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setRequestMethod("POST");
                     con.setDoOutput(true); // indicates POST method
                     con.setDoInput(true);
@@ -233,6 +234,9 @@ public class GuidelinesListFragment extends Fragment {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Also releases the connection and its streams when the request failed.
+                    if (con != null) con.disconnect();
                 }
             }
             return null;
@@ -240,7 +244,7 @@ public class GuidelinesListFragment extends Fragment {
 
         /**
          * Runs on the UI thread. Expects {"server_response":[{"name":...,"url":...}]}. A JSON
-         * error is only printed, with no alert.
+         * error shows the same alert as a failed request.
          */
         protected void showResult(String result){
             progressLayout.setVisibility(View.INVISIBLE);
@@ -264,6 +268,7 @@ public class GuidelinesListFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyAlert("Something went wrong. please try agian");
                 }
             }else {
                 notifyAlert("Something went wrong. please try agian");

@@ -50,8 +50,7 @@ public class HomeAcivity extends AppCompatActivity
     public void logout(Context context){
     }
     /**
-     * Closing an open drawer does not consume the press; the same press still pops the back stack
-     * or runs the exit check.
+     * An open drawer is only closed; otherwise the press pops the back stack or runs the exit check.
      */
     @Override
     public void onBackPressed() {
@@ -62,7 +61,7 @@ public class HomeAcivity extends AppCompatActivity
         }
         // Back-stack entries come from drawer selections and the guidelines list; footer and
         // settings navigation add none.
-        if (getFragmentManager().getBackStackEntryCount()> 0) {
+        else if (getFragmentManager().getBackStackEntryCount()> 0) {
             getFragmentManager().popBackStack();
         }else{
 

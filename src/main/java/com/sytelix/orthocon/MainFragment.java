@@ -196,10 +196,18 @@ public class MainFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the ticking that onStop ended; removing first keeps one tick queued.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 0);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Stops the pending tick so views are not updated after the fragment stops. Only a new
-        // onCreateView starts it again.
+        // Stops the pending tick so views are not updated after the fragment stops. onStart
+        // starts it again.
         handler.removeCallbacks(runnable);
     }
 
@@ -246,13 +254,14 @@ public class MainFragment extends Fragment {
          */
         protected String fetchTicker(String... data) {
             String response = null;
+            HttpURLConnection con = null;
 
             try {
                 String fetchURL;
                 fetchURL = "http://ticker-server.example/get_ticker.php";
 
                 URL url = new URL(fetchURL);
-                HttpURLConnection con =
+                con =
                         (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
@@ -278,6 +287,9 @@ public class MainFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Also releases the connection and its streams when the request failed.
+                if (con != null) con.disconnect();
             }
             return response;
 

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 public class NewsDataAdapter extends ArrayAdapter<News> {
@@ -77,6 +79,15 @@ public class NewsDataAdapter extends ArrayAdapter<News> {
         SimpleDateFormat databaseFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat displayFormatterForDate = new SimpleDateFormat("MM-dd-yyy");
         SimpleDateFormat displayFormatterForTime = new SimpleDateFormat("hh:mm aa");
+        try {
+            Date date = databaseFormatter.parse(news.getNewsDate());
+            holder.date.setText(displayFormatterForDate.format(date));
+            holder.time.setText(displayFormatterForTime.format(date));
+        } catch (ParseException e) {
+            // Pictures carry no date; a recycled row must not keep another item's.
+            holder.date.setText("");
+            holder.time.setText("");
+        }
 
         // post_default_img is shown while the URL loads or if it fails.
         UrlImageViewHelper.setUrlDrawable(holder.image, news.getNewsPic(), R.drawable.post_default_img);

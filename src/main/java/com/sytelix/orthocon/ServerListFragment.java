@@ -67,6 +67,7 @@ public abstract class ServerListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Network Error. Please try again", Toast.LENGTH_LONG).show();
             }
         }
     }

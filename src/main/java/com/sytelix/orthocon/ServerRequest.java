@@ -62,8 +62,9 @@ abstract class ServerRequest extends AsyncTask<String, Integer, String> {
      * Returns the trimmed answer, or null when the request fails.
      */
     static String post(String address, String data) {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(address).openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
@@ -84,6 +85,9 @@ abstract class ServerRequest extends AsyncTask<String, Integer, String> {
             return stringBuilder.toString().trim();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Also releases the connection and its streams when the request failed.
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
         return null;
     }

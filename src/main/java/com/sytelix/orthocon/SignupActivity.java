@@ -289,7 +289,7 @@ protected String doInBackground(Object[] params) {
         }
 
 protected String requestInsert(String...args) {
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         String result = null;
         if(running) {
         try {
@@ -340,6 +340,9 @@ protected String requestInsert(String...args) {
         e.printStackTrace();
         } catch (IOException e) {
         e.printStackTrace();
+        } finally {
+        // Also releases the connection and its streams when the request failed.
+        if (httpURLConnection != null) httpURLConnection.disconnect();
         }
         }
         return result;
@@ -437,7 +440,7 @@ class AsyncLoginUser extends AsyncTask {
     }
 
     protected String requestLogin(String...args) {
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         String result = null;
         if(running) {
             try {
@@ -473,6 +476,9 @@ class AsyncLoginUser extends AsyncTask {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Also releases the connection and its streams when the request failed.
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
         }
         return result;
@@ -491,7 +497,7 @@ class AsyncLoginUser extends AsyncTask {
 
     protected void showLoginResult(String result)
     {
-        // The dialog is dismissed before any outcome. On a JSONException no message is shown.
+        // The dialog is dismissed before any outcome. A JSONException shows the generic error.
         if(progressDialog.isShowing())
             progressDialog.dismiss();
         if(result != null)
@@ -551,6 +557,7 @@ class AsyncLoginUser extends AsyncTask {
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                notifyAlert("Something went wrong. Please try again");
             }
         }
         else

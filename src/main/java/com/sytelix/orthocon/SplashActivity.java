@@ -89,22 +89,25 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     // do nothing
                 } finally {
-                    // "logout" is both the value setLogOut writes and the default when no email is
-                    // stored, so either case goes to sign-in.
-                    if (user.getUserEmail().equals("logout"))
-                    {
-                        Intent i = new Intent(context, SignInActivity.class);
-                        startActivity(i);
-                        // Finishing removes the splash screen from the back stack.
-                        finish();
-                    }
-                    else
-                    {
-                        Intent i = new Intent(context, HomeAcivity.class);
-                        i.putExtra("type",user.getUserType());
-                        i.putExtra("object",user);
-                        startActivity(i);
-                        finish();
+                    // A user who pressed Back during the delay has left: nothing is opened.
+                    if (!isFinishing()) {
+                        // "logout" is both the value setLogOut writes and the default when no email
+                        // is stored, so either case goes to sign-in.
+                        if (user.getUserEmail().equals("logout"))
+                        {
+                            Intent i = new Intent(context, SignInActivity.class);
+                            startActivity(i);
+                            // Finishing removes the splash screen from the back stack.
+                            finish();
+                        }
+                        else
+                        {
+                            Intent i = new Intent(context, HomeAcivity.class);
+                            i.putExtra("type",user.getUserType());
+                            i.putExtra("object",user);
+                            startActivity(i);
+                            finish();
+                        }
                     }
                 }
             }

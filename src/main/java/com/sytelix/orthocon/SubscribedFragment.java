@@ -74,6 +74,13 @@ public class SubscribedFragment extends Fragment {
         return view;
     }
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the ticking that onStop ended; removing first keeps one tick queued.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 0);
+    }
+    @Override
     public void onStop() {
         super.onStop();
         handler.removeCallbacks(runnable);

@@ -183,6 +183,9 @@ public class TextBooksListFragment extends Fragment {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Also releases the connection and its streams when the request failed.
+                    if (conn != null) conn.disconnect();
                 }
                 return null;
             }
@@ -231,6 +234,7 @@ public class TextBooksListFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyAlert("Something went wrong. please try agian");
                 }
             }else {
                 notifyAlert("Something went wrong. please try agian");

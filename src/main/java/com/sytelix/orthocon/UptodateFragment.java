@@ -140,7 +140,7 @@ public class UptodateFragment extends Fragment {
 
                 // Hide the page header elements
                 view.loadUrl("javascript:(function() { document.getElementById('masthead').style.display='none';" +
-                        "document.getElementByClassName('gutterless.row-fluid').style.display='none';})()");
+                        "document.querySelector('.gutterless.row-fluid').style.display='none';})()");
                 super.onPageFinished(view, url);
 
             }

@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class User implements Serializable {
 
 	/*Server endpoints*/
-	public static final String register_url = "http://conference-api.example/register.php";
+	public static final String register_url = "https://conference-api.example/register.php";
 
 
-	public static final String reset_pass_url = "http://conference-api.example/reset_pass.php";
-	public static final String login_user_url = "http://conference-api.example/user_login.php";
-	public static final String login_fb_user_url = "http://conference-api.example/user_fb_login.php";
+	public static final String reset_pass_url = "https://conference-api.example/reset_pass.php";
+	public static final String login_user_url = "https://conference-api.example/user_login.php";
+	public static final String login_fb_user_url = "https://conference-api.example/user_fb_login.php";
 	public static final String profile_by_id_url = "http://conference-api.example/profile_by_id.php";
 	public static final String update_profile_url = "http://conference-api.example/update_profile.php";
 	public static final String set_active_list_url = "http://conference-api.example/set_activate.php";

@@ -111,12 +111,15 @@ public class ConferenceScreensTest extends AppTestBase {
         View first = row(list(choose(home(), R.id.announce), 3), 0);
         assertEquals("News Item One", text(first, R.id.news_title_tv));
         assertEquals("Placeholder text for the first news item.", text(first, R.id.news_content_tv));
+        assertEquals("11-10-2019 10:00 AM", text(first, R.id.news_date_tv) + " " + text(first, R.id.news_time_tv));
     }
 
     @Test
     public void photosShowTheirCaptions() {
         ListView pics = list(choose(home(), R.id.photos), 3);
         assertEquals("Picture Three", text(row(pics, 2), R.id.news_title_tv));
+        View reused = pics.getAdapter().getView(0, row(list(choose(home(), R.id.announce), 3), 0), pics);
+        assertEquals("", text(reused, R.id.news_date_tv) + text(reused, R.id.news_time_tv));
     }
 
     @Test

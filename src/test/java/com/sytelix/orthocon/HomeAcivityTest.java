@@ -95,8 +95,10 @@ public class HomeAcivityTest extends AppTestBase {
             drawer.computeScroll();
             return !drawer.isDrawerOpen(GravityCompat.START);
         });
-        assertTrue(shown(home) instanceof MainFragment);
+        assertTrue(shown(home) instanceof AgendaFragment);
 
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof MainFragment);
         home.onBackPressed();
         assertEquals("Please click BACK again to exit.", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -18,7 +19,12 @@ import android.widget.TextView;
 
 import conference.ConferenceServer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -146,6 +152,22 @@ public class LearningTest extends AppTestBase {
         waitFor(() -> true);
         for (int id : new int[] {R.id.tv_days, R.id.tv_hour, R.id.tv_minute, R.id.tv_second})
             assertEquals("00", ((TextView) view.findViewById(id)).getText().toString());
+    }
+
+    @Test
+    public void countdownToAComingEventTicksAgainAfterTheAppReturns() throws ReflectiveOperationException {
+        signInMember();
+        ActivityController<HomeAcivity> app = Robolectric.buildActivity(HomeAcivity.class, homeIntent()).setup();
+        SubscribedFragment countdown = new SubscribedFragment();
+        Field event = SubscribedFragment.class.getDeclaredField("EVENT_DATE_TIME");
+        event.setAccessible(true);
+        event.set(countdown, "2999-11-14 08:30:00");
+        TextView seconds = open(app.get(), countdown).findViewById(R.id.tv_second);
+        app.pause().stop();
+        seconds.setText("");
+        app.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, seconds.getText().length());
     }
 
     @Test

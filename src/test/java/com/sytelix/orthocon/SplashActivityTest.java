@@ -1,8 +1,11 @@
 package com.sytelix.orthocon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 
@@ -16,6 +19,15 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void loggedOutGoesToSignIn() {
         assertEquals(SignInActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayOpensNothing() throws InterruptedException {
+        SplashActivity splash = start(SplashActivity.class, null);
+        splash.onBackPressed();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
