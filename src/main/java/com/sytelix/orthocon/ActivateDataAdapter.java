@@ -32,7 +32,7 @@ public class ActivateDataAdapter extends ArrayAdapter<User> {
             convertView = inflater.inflate(R.layout.activate_list_row, null);
         final User member = getItem(position);
         ((TextView) convertView.findViewById(R.id.member_name_tv)).setText(member.getUserName());
-        Button button = (Button) convertView.findViewById(R.id.activate_button);
+        Button button = convertView.findViewById(R.id.activate_button);
         button.setText(member.getActive() == 1 ? "Deactivate" : "Activate");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

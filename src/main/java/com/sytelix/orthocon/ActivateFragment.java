@@ -49,10 +49,10 @@ public class ActivateFragment extends Fragment {
 
     private void inializeFooter(View view) {
         //region Inialization footer Icons
-        footerHomeView = (TextView) view.findViewById(R.id.home_icon_footer_view);
-        footerLogoutView = (TextView) view.findViewById(R.id.logout_icon_footer_view);
-        footerDisclaimerView = (TextView) view.findViewById(R.id.disclaimer_icon_footer_view);
-        footerContactView = (TextView) view.findViewById(R.id.contact_icon_footer_view);
+        footerHomeView = view.findViewById(R.id.home_icon_footer_view);
+        footerLogoutView = view.findViewById(R.id.logout_icon_footer_view);
+        footerDisclaimerView = view.findViewById(R.id.disclaimer_icon_footer_view);
+        footerContactView = view.findViewById(R.id.contact_icon_footer_view);
 
         Typeface font = FontManager.getTypeface(context.getApplicationContext(), "fontawesome-webfont.ttf");
         footerHomeView.setTypeface(font);
@@ -134,7 +134,7 @@ public class ActivateFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        listView = (PagingListView) view.findViewById(R.id.listview_activate);
+        listView = view.findViewById(R.id.listview_activate);
         users = new ArrayList<>();
         adapter = new ActivateDataAdapter(context, R.layout.activate_list_row, users);
         listView.setAdapter(adapter);

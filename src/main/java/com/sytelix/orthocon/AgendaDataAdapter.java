@@ -52,12 +52,12 @@ public class AgendaDataAdapter extends ArrayAdapter<User> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.agenda_list_row, null);
-            holder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
-            holder.timeView = (TextView) convertView.findViewById(R.id.time);
-            holder.placeView = (TextView) convertView.findViewById(R.id.place);
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.categoryView = (TextView) convertView.findViewById(R.id.categoy);
-            holder.addAgendaLayout = (LinearLayout) convertView.findViewById(R.id.add_agenda);
+            holder.alphaView = convertView.findViewById(R.id.alpha);
+            holder.timeView = convertView.findViewById(R.id.time);
+            holder.placeView = convertView.findViewById(R.id.place);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.categoryView = convertView.findViewById(R.id.categoy);
+            holder.addAgendaLayout = convertView.findViewById(R.id.add_agenda);
             convertView.setTag(holder);
         }
         else {

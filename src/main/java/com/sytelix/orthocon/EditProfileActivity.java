@@ -18,7 +18,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     /** "-1" is the stored placeholder for a field never filled in. */
     private EditText show(int id, String value) {
-        EditText field = (EditText) findViewById(id);
+        EditText field = findViewById(id);
         field.setText("-1".equals(value) || "*".equals(value) ? "" : value);
         return field;
     }

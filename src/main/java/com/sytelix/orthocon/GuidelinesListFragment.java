@@ -54,10 +54,10 @@ public class GuidelinesListFragment extends Fragment {
      * glyphs; a different font would change what they show.
      */
     private void inializeFooter(View view){
-        homeButton = (TextView)view.findViewById(R.id.home_icon_footer_view);
-        logoutButton = (TextView)view.findViewById(R.id.logout_icon_footer_view);
-        disclaimerButton = (TextView)view.findViewById(R.id.disclaimer_icon_footer_view);
-        contactButton = (TextView)view.findViewById(R.id.contact_icon_footer_view);
+        homeButton = view.findViewById(R.id.home_icon_footer_view);
+        logoutButton = view.findViewById(R.id.logout_icon_footer_view);
+        disclaimerButton = view.findViewById(R.id.disclaimer_icon_footer_view);
+        contactButton = view.findViewById(R.id.contact_icon_footer_view);
 
         Typeface faFont = FontManager.getTypeface(activity.getApplicationContext(), "fontawesome-webfont.ttf");
         homeButton.setTypeface(faFont);
@@ -142,9 +142,9 @@ public class GuidelinesListFragment extends Fragment {
         // logout intent.
         activity = this.getActivity();
         inializeFooter(view);
-        listView = (ListView) view.findViewById(R.id.listview_online_members);
+        listView = view.findViewById(R.id.listview_online_members);
 
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progress_layout);
+        progressLayout = view.findViewById(R.id.progress_layout);
 
         // The adapter holds this exact list and showResult fills it in place, so pdfs must never
         // be reassigned to a new list.
@@ -175,7 +175,7 @@ public class GuidelinesListFragment extends Fragment {
             }
         });
 
-        final ImageView getz = (ImageView) view.findViewById(R.id.getz);
+        final ImageView getz = view.findViewById(R.id.getz);
         getz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

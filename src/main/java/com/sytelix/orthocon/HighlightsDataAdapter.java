@@ -32,9 +32,9 @@ public class HighlightsDataAdapter extends ArrayAdapter<String> {
         if (rowView == null) { holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.lighlights_row_list_row, null);
 
-            holder.nameText = (TextView) rowView.findViewById(R.id.name_tv);
-            holder.checkLayout = (LinearLayout) rowView.findViewById(R.id.check);
-            holder.subText = (TextView)rowView.findViewById(R.id.sub_tv) ;
+            holder.nameText = rowView.findViewById(R.id.name_tv);
+            holder.checkLayout = rowView.findViewById(R.id.check);
+            holder.subText = rowView.findViewById(R.id.sub_tv) ;
             rowView.setTag(holder);
         }else {
             holder = (ViewHolder) rowView.getTag();

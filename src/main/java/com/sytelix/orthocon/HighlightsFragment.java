@@ -98,8 +98,8 @@ public class HighlightsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_highlights, container, false);
         activity = this.getActivity();
-        listView = (ListView) view.findViewById(R.id.listview_online_members);
-        scrollView = (ScrollView) view.findViewById(R.id.scroll);
+        listView = view.findViewById(R.id.listview_online_members);
+        scrollView = view.findViewById(R.id.scroll);
        highlights = new ArrayList<>();
         User user = new User();
         user.setUserName("");
@@ -134,7 +134,7 @@ public class HighlightsFragment extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
 
 
-        final ImageView getz = (ImageView) view.findViewById(R.id.getz);
+        final ImageView getz = view.findViewById(R.id.getz);
         getz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

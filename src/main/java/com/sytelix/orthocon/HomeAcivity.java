@@ -55,7 +55,7 @@ public class HomeAcivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -88,21 +88,21 @@ public class HomeAcivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_acivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Orthocon 2019");
 // context is read later by onDestroy and the logout branch, so it has to be set here.
 context = this;
         user = new User();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        emailText = (TextView) findViewById(R.id.nav_profile_email_textview);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        emailText = findViewById(R.id.nav_profile_email_textview);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The first screen is added without a back-stack entry, so Back from it goes straight to
@@ -309,7 +309,7 @@ context = this;
         }
 
         // Runs after every branch, including logout after finish.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true tells the NavigationView the item was handled and should show as
         // selected.

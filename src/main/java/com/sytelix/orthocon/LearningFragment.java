@@ -26,9 +26,9 @@ public class LearningFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_learning, container, false);
         context = getActivity();
 
-        LinearLayout discussions_layout = (LinearLayout) rootView.findViewById(R.id.discussions_layout);
-        LinearLayout chat_layout = (LinearLayout) rootView.findViewById(R.id.chat_layout);
-        LinearLayout diff_diagnosis_layout = (LinearLayout) rootView.findViewById(R.id.diff_diagnosis_layout);
+        LinearLayout discussions_layout = rootView.findViewById(R.id.discussions_layout);
+        LinearLayout chat_layout = rootView.findViewById(R.id.chat_layout);
+        LinearLayout diff_diagnosis_layout = rootView.findViewById(R.id.diff_diagnosis_layout);
 
         discussions_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,8 +106,8 @@ public class LearningFragment extends Fragment {
     }
 
     private void inializeFooter(View rootView) {
-        homeIcon = (TextView) rootView.findViewById(R.id.home_icon_footer_view);
-        contactIcon = (TextView) rootView.findViewById(R.id.contact_icon_footer_view);
+        homeIcon = rootView.findViewById(R.id.home_icon_footer_view);
+        contactIcon = rootView.findViewById(R.id.contact_icon_footer_view);
 
 
         // Both footer views use the icon font loaded from this asset.

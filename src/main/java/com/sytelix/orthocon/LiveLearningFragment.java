@@ -36,7 +36,7 @@ public class LiveLearningFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_textbooks, container, false);
         context = getActivity();
-        imgRefresh = (ImageView) rootView.findViewById(R.id.img_refresh);
+        imgRefresh = rootView.findViewById(R.id.img_refresh);
         context = getActivity();
 
 
@@ -47,15 +47,15 @@ public class LiveLearningFragment extends Fragment {
         });
 
 
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.ll_footer);
-        webView = (WebView) rootView.findViewById(R.id.webView);
+        LinearLayout layout = rootView.findViewById(R.id.ll_footer);
+        webView = rootView.findViewById(R.id.webView);
 
 
         // Offline only reveals the no-internet frame. A cached load is still tried below.
         if (isOnline()) {
 
         } else {
-            FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frame_no_internet);
+            FrameLayout frameLayout = rootView.findViewById(R.id.frame_no_internet);
             frameLayout.setVisibility(View.VISIBLE);
         }
         webView.getSettings().setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
@@ -132,7 +132,7 @@ public class LiveLearningFragment extends Fragment {
         } else if (isOnline()) {
             webView.loadUrl(youtubeUrl);
         } else {
-            ((FrameLayout) rootView.findViewById(R.id.frame_no_internet)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.frame_no_internet).setVisibility(View.VISIBLE);
         }
         return rootView;
     }

@@ -67,26 +67,26 @@ public class MainFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         activity = getActivity();
 
-        agendaIcon = (ImageView) rootView.findViewById(R.id.agenda);
-        committeeIcon = (ImageView) rootView.findViewById(R.id.committee);
-        venueIcon = (ImageView) rootView.findViewById(R.id.venue);
-        registerIcon = (ImageView) rootView.findViewById(R.id.register);
-        highlightsIcon = (ImageView) rootView.findViewById(R.id.highlights);
-        conferenceIcon = (ImageView) rootView.findViewById(R.id.conference);
-        orthoconIcon = (ImageView) rootView.findViewById(R.id.orthocon);
-        poaIcon = (ImageView) rootView.findViewById(R.id.poa);
-        sliderLayout = (SliderLayout) rootView.findViewById(R.id.post_image_view);
+        agendaIcon = rootView.findViewById(R.id.agenda);
+        committeeIcon = rootView.findViewById(R.id.committee);
+        venueIcon = rootView.findViewById(R.id.venue);
+        registerIcon = rootView.findViewById(R.id.register);
+        highlightsIcon = rootView.findViewById(R.id.highlights);
+        conferenceIcon = rootView.findViewById(R.id.conference);
+        orthoconIcon = rootView.findViewById(R.id.orthocon);
+        poaIcon = rootView.findViewById(R.id.poa);
+        sliderLayout = rootView.findViewById(R.id.post_image_view);
         post = new Post();
         new AsyncGetNotifyDiscussion().execute(new String[0]);
         initUI(rootView);
         // The countdown reads the tv_ fields, so initUI must run first.
         countDownStart();
-        TextView textView = (TextView) rootView.findViewById(R.id.scrollTxt);
+        TextView textView = rootView.findViewById(R.id.scrollTxt);
         // A TextView marquee scrolls only while selected. This starts it without needing focus.
         textView.setSelected(true);
 
 
-        ImageView getz_icon = (ImageView) rootView.findViewById(R.id.getz);
+        ImageView getz_icon = rootView.findViewById(R.id.getz);
 
         getz_icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,10 +432,10 @@ public class MainFragment extends Fragment {
 
     private void initUI(View rootView) {
 
-        tv_days = (TextView) rootView.findViewById(R.id.tv_days);
-        tv_hour = (TextView) rootView.findViewById(R.id.tv_hour);
-        tv_minute = (TextView) rootView.findViewById(R.id.tv_minute);
-        tv_second = (TextView) rootView.findViewById(R.id.tv_second);
+        tv_days = rootView.findViewById(R.id.tv_days);
+        tv_hour = rootView.findViewById(R.id.tv_hour);
+        tv_minute = rootView.findViewById(R.id.tv_minute);
+        tv_second = rootView.findViewById(R.id.tv_second);
 
 
     }

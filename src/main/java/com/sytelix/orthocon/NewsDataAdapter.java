@@ -59,11 +59,11 @@ public class NewsDataAdapter extends ArrayAdapter<News> {
             convertView = inflater.inflate(
                     R.layout.news_list_row, null);
 
-            holder.title = (TextView) convertView.findViewById(R.id.news_title_tv);
-            holder.content = (TextView)convertView.findViewById(R.id.news_content_tv);
-            holder.date = (TextView)convertView.findViewById(R.id.news_date_tv);
-            holder.time = (TextView)convertView.findViewById(R.id.news_time_tv);
-            holder.image = (ImageView) convertView.findViewById(R.id.news_image_view);
+            holder.title = convertView.findViewById(R.id.news_title_tv);
+            holder.content = convertView.findViewById(R.id.news_content_tv);
+            holder.date = convertView.findViewById(R.id.news_date_tv);
+            holder.time = convertView.findViewById(R.id.news_time_tv);
+            holder.image = convertView.findViewById(R.id.news_image_view);
 
 
             convertView.setTag(holder);

@@ -42,7 +42,7 @@ public abstract class ServerListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         context = getActivity();
         ((TextView) view.findViewById(R.id.list_title)).setText(getTitle());
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         listView.setEmptyView(view.findViewById(R.id.list_empty));
         adapter = createAdapter();
         listView.setAdapter(adapter);

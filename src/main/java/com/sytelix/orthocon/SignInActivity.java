@@ -5,9 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 /**
  * Sign-in screen. It checks the form as SignupActivity does and logs in through SignupActivity's
@@ -19,10 +16,10 @@ public class SignInActivity extends SignupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
-        emailField = (EditText) findViewById(R.id.email_editText);
-        passwordField = (EditText) findViewById(R.id.password_editText);
-        continueButton = (Button) findViewById(R.id.continue_button);
-        signInText = (TextView) findViewById(R.id.signup_textview_click);
+        emailField = findViewById(R.id.email_editText);
+        passwordField = findViewById(R.id.password_editText);
+        continueButton = findViewById(R.id.continue_button);
+        signInText = findViewById(R.id.signup_textview_click);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override

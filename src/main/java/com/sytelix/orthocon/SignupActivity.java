@@ -107,14 +107,14 @@ protected void onActivityResult(final int requestCode, final int resultCode, fin
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        continueButton = (Button)findViewById(R.id.continue_button);
-        nameField = (EditText)findViewById(R.id.name_editText);
-        emailField = (EditText)findViewById(R.id.email_editText);
-        passwordField = (EditText)findViewById(R.id.password_editText);
-        phoneField = (EditText)findViewById(R.id.phone_edittext);
-        confirmPasswordField = (EditText)findViewById(R.id.confirm_password_editText);
-        signInText = (TextView)findViewById(R.id.singin_textview_click);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        continueButton = findViewById(R.id.continue_button);
+        nameField = findViewById(R.id.name_editText);
+        emailField = findViewById(R.id.email_editText);
+        passwordField = findViewById(R.id.password_editText);
+        phoneField = findViewById(R.id.phone_edittext);
+        confirmPasswordField = findViewById(R.id.confirm_password_editText);
+        signInText = findViewById(R.id.singin_textview_click);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setVisibility(View.GONE);
         // context must be set before the ProgressDialog is built from it.

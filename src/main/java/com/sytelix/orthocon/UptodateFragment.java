@@ -122,8 +122,8 @@ public class UptodateFragment extends Fragment {
         webView.getSettings().setCacheMode( WebSettings.LOAD_DEFAULT);
 
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        layoutProgress = (LinearLayout)view.findViewById(R.id.layoutProgress);
+        progressBar = view.findViewById(R.id.progressBar);
+        layoutProgress = view.findViewById(R.id.layoutProgress);
         // Hidden until the first page has finished loading
         webView.setVisibility(View.GONE);
 
