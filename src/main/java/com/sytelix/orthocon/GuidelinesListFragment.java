@@ -159,9 +159,8 @@ public class GuidelinesListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Pdf note = new Pdf();
                 // The URL of the tapped row is handed to TextBooksFragment under the key "url".
-                note = (Pdf)parent.getAdapter().getItem(position);
+                Pdf note = (Pdf)parent.getAdapter().getItem(position);
 
                 TextBooksFragment frag = new TextBooksFragment();
                 Bundle args = new Bundle();
@@ -227,9 +226,7 @@ public class GuidelinesListFragment extends Fragment {
                     br.close();
                     is.close();
                     con.disconnect();
-                    String  result = sb.toString();
-                    result = result.trim();
-                    return result;
+                    return sb.toString().trim();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -101,8 +101,6 @@ public class HighlightsFragment extends Fragment {
         listView = view.findViewById(R.id.listview_online_members);
         scrollView = view.findViewById(R.id.scroll);
        highlights = new ArrayList<>();
-        User user = new User();
-        user.setUserName("");
 
         // Order matters: each "-" entry appears as a sub item under the nearest heading above it.
         highlights.add("Conference Format & Features");

@@ -37,7 +37,6 @@ public class LiveLearningFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_textbooks, container, false);
         context = getActivity();
         imgRefresh = rootView.findViewById(R.id.img_refresh);
-        context = getActivity();
 
 
         imgRefresh.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +46,6 @@ public class LiveLearningFragment extends Fragment {
         });
 
 
-        LinearLayout layout = rootView.findViewById(R.id.ll_footer);
         webView = rootView.findViewById(R.id.webView);
 
 

@@ -217,8 +217,6 @@ public class MainFragment extends Fragment {
      */
     class AsyncGetNotifyDiscussion extends AsyncTask {
 
-        MainFragment fragment = MainFragment.this;
-
         @Override
         protected void onPreExecute() {
 
@@ -257,10 +255,7 @@ public class MainFragment extends Fragment {
             HttpURLConnection con = null;
 
             try {
-                String fetchURL;
-                fetchURL = "http://ticker-server.example/get_ticker.php";
-
-                URL url = new URL(fetchURL);
+                URL url = new URL("http://ticker-server.example/get_ticker.php");
                 con =
                         (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
@@ -371,7 +366,7 @@ public class MainFragment extends Fragment {
 
 
             } else {
-                Toast.makeText(fragment.activity, "Network Error. Please try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Network Error. Please try again", Toast.LENGTH_LONG).show();
             }
         }
     }

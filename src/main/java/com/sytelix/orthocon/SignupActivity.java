@@ -93,7 +93,6 @@ protected void onActivityResult(final int requestCode, final int resultCode, fin
                 Toast.makeText(context,"" +
         user.getUserEmail() , Toast.LENGTH_SHORT).show();
 
-        String accountKitId = user.getUserEmail();
         new AsyncInsertUser().execute(new String[0]);
         }
 
@@ -176,8 +175,7 @@ public void onClick(View v) {
 @Override
 public void onClick(View v)
         {
-        Intent intent = null;
-                intent = new Intent(context,SignInActivity.class);
+        Intent intent = new Intent(context,SignInActivity.class);
                 startActivity(intent);
                 // Finishing keeps Back from returning to the signup screen.
                 finish();

@@ -145,8 +145,7 @@ public class SplashActivity extends AppCompatActivity {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = shPrf.edit();
-        String sentEmail = "logout";
-        editor.putString("email",sentEmail);
+        editor.putString("email","logout");
         editor.putString("name","*");
         editor.putString("pic","*");
         editor.putString("id","-1");

@@ -127,8 +127,7 @@ public class TextBooksListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                Pdf book = new Pdf();
-                book = (Pdf) parent.getAdapter().getItem(position);
+                Pdf book = (Pdf) parent.getAdapter().getItem(position);
 
                 Fragment fragment = new TextBooksFragment();
                 Bundle bundle = new Bundle();
@@ -193,13 +192,11 @@ public class TextBooksListFragment extends Fragment {
         }
         @Override
         protected void onCancelled(Object o) {
-            String output = (String)o;
-            cancelLoading(output);
+            cancelLoading((String) o);
         }
         @Override
         protected void onPostExecute(Object o) {
-            String output = (String)o;
-            showResult(output);
+            showResult((String) o);
         }
         @Override
         protected void onPreExecute() {

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -97,7 +96,6 @@ public class UptodateFragment extends Fragment {
         url = "https://content-proxy.example/contents/table-of-contents";
 
         imgRefresh = view.findViewById(R.id.img_refresh);
-        context = getActivity();
         imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +103,6 @@ public class UptodateFragment extends Fragment {
 
         });
 
-        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        LinearLayout footer = view.findViewById(R.id.ll_footer);
 
         webView= view.findViewById(R.id.webView);
 
