@@ -197,7 +197,7 @@ final int DRAWABLE_RIGHT = 2;
         // from the field's right edge.
         if(event.getRawX() >= (passwordField.getRight() - passwordField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
         // Toggle password visibility
-        if(passwordField.getInputType()==144) {
+        if(passwordField.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }else{
         passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -222,7 +222,7 @@ final int DRAWABLE_RIGHT = 2;
         if(event.getAction() == MotionEvent.ACTION_UP) {
         if(event.getRawX() >= (confirmPasswordField.getRight() - confirmPasswordField.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
         // Toggle password visibility
-        if(confirmPasswordField.getInputType()==144) {
+        if(confirmPasswordField.getInputType()==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
         confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }else{
         confirmPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
