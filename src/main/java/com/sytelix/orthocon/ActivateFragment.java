@@ -151,7 +151,7 @@ public class ActivateFragment extends Fragment {
 
     class AsyncGetActivate extends AsyncTask<String, Integer, String> {
 
-        protected String fetchMembers(String... arg0) {
+        protected String fetchMembers(String... params) {
             HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL("http://conference.example/get_members.php");
@@ -257,8 +257,8 @@ public class ActivateFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            return fetchMembers(arg0);
+        protected String doInBackground(String... params) {
+            return fetchMembers(params);
         }
 
         @Override
@@ -280,10 +280,10 @@ public class ActivateFragment extends Fragment {
             handleProgress(values);
         }
     }
-    public void setActive(int id,String status, Context context1){
+    public void setActive(int id,String status, Context context){
         this.userId= Integer.toString(id);
         this.activeStatus=status;
-        this.context=context1;
+        this.context=context;
 
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setMessage("Processing");
@@ -295,7 +295,7 @@ public class ActivateFragment extends Fragment {
 
     class AsyncSetActivate extends AsyncTask<String, Integer, String> {
 
-        protected String sendActiveRequest(String... arg0) {
+        protected String sendActiveRequest(String... params) {
             HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL("https://conference.example/set_activate.php");
@@ -377,8 +377,8 @@ public class ActivateFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            return sendActiveRequest(arg0);
+        protected String doInBackground(String... params) {
+            return sendActiveRequest(params);
         }
 
         @Override

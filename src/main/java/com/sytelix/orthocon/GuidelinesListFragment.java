@@ -155,7 +155,7 @@ public class GuidelinesListFragment extends Fragment {
         listView.setAdapter(adapter);
         // Started only after the adapter is attached, so notifyDataSetChanged in showResult
         // reaches the list.
-        new AsyncGetListMembers().execute(new String[0]);
+        new AsyncGetGuidelines().execute(new String[0]);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -194,7 +194,7 @@ public class GuidelinesListFragment extends Fragment {
      * Raw AsyncTask: parameters and results travel as Object and are cast to String[] and String
      * in the overrides, so those casts must match what downloadList returns.
      */
-    class  AsyncGetListMembers extends AsyncTask{
+    class  AsyncGetGuidelines extends AsyncTask{
 
         boolean running;
 
@@ -202,7 +202,7 @@ public class GuidelinesListFragment extends Fragment {
          * Runs on the background thread. Returns the trimmed body, or null when running is false
          * or the request throws; null makes showResult show the error alert.
          */
-        protected String downloadList(String... arg01){
+        protected String downloadList(String... params){
             if(running){
                 HttpURLConnection con = null;
 

@@ -107,9 +107,9 @@ context = this;
 
         // The first screen is added without a back-stack entry, so Back from it goes straight to
         // the exit check.
-        MainFragment profileFragment = new MainFragment();
+        MainFragment mainFragment = new MainFragment();
         FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.content_home_acivity,profileFragment);
+        fragmentTransaction.replace(R.id.content_home_acivity,mainFragment);
         fragmentTransaction.commit();
 
     }
@@ -137,9 +137,9 @@ context = this;
 
         // Settings returns to MainFragment without a back-stack entry.
         if (id == R.id.action_settings) {
-            MainFragment profileFragment = new MainFragment();
+            MainFragment mainFragment = new MainFragment();
             FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.content_home_acivity,profileFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity,mainFragment);
             fragmentTransaction.commit();
             return true;
         }
@@ -157,25 +157,25 @@ context = this;
         // together at commit, so their order within the transaction does not matter. The entry
         // names are never used to pop by name here.
         if (id == R.id.home) {
-            MainFragment profileFragment = new MainFragment();
+            MainFragment mainFragment = new MainFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Actddivity");
-            fragmentTransaction.replace(R.id.content_home_acivity,profileFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity,mainFragment);
             fragmentTransaction.commit();
         }
         else if (id == R.id.orthocon){
-            OrthoconFragment libraryFragment = new OrthoconFragment();
+            OrthoconFragment orthoconFragment = new OrthoconFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Aoctddivity");
-            fragmentTransaction.replace(R.id.content_home_acivity,libraryFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity,orthoconFragment);
             fragmentTransaction.commit();
 
         }
         else if (id == R.id.poa){
-            PoaHistoryFragment libraryFragment = new PoaHistoryFragment();
+            PoaHistoryFragment poaHistoryFragment = new PoaHistoryFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Aoctddivity");
-            fragmentTransaction.replace(R.id.content_home_acivity,libraryFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity,poaHistoryFragment);
             fragmentTransaction.commit();
 
         }
@@ -196,10 +196,10 @@ context = this;
         }
 
         else if (id == R.id.agendadt){
-            DetaildAgendaFragment mainFragment = new DetaildAgendaFragment();
+            DetaildAgendaFragment detaildAgendaFragment = new DetaildAgendaFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Actddivity");
-            fragmentTransaction.replace(R.id.content_home_acivity,mainFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity,detaildAgendaFragment);
             fragmentTransaction.commit();
         }
         else if (id == R.id.announce){
@@ -240,10 +240,10 @@ context = this;
             fragmentTransaction.commit();
         }
         else if (id == R.id.live) {
-            LiveLearningFragment picsFragment = new LiveLearningFragment();
+            LiveLearningFragment liveLearningFragment = new LiveLearningFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Actddivity");
-            fragmentTransaction.replace(R.id.content_home_acivity, picsFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity, liveLearningFragment);
             fragmentTransaction.commit();
         }
         else if (id == R.id.committee) {
@@ -254,10 +254,10 @@ context = this;
             fragmentTransaction.commit();
         }
         else if (id == R.id.videos) {
-            LiveLearningFragment videosOrthoFragment = new LiveLearningFragment();
+            LiveLearningFragment liveLearningFragment = new LiveLearningFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack("Home Actddivity");
-            fragmentTransaction.replace(R.id.content_home_acivity, videosOrthoFragment);
+            fragmentTransaction.replace(R.id.content_home_acivity, liveLearningFragment);
             fragmentTransaction.commit();
         }
 

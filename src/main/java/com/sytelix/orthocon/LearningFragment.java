@@ -43,11 +43,11 @@ public class LearningFragment extends Fragment {
         chat_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnlineMembersFragment offlineFragment = new OnlineMembersFragment();
+                OnlineMembersFragment onlineMembersFragment = new OnlineMembersFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // The back-stack entry lets Back return to this hub. The tag is only a label.
                 transaction.addToBackStack("chat");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, onlineMembersFragment);
                 transaction.commit();
 
             }
@@ -56,10 +56,10 @@ public class LearningFragment extends Fragment {
         diff_diagnosis_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LiveLearningFragment offlineFragment = new LiveLearningFragment();
+                LiveLearningFragment liveLearningFragment = new LiveLearningFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("yout");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, liveLearningFragment);
                 transaction.commit();
 
             }
@@ -95,11 +95,11 @@ public class LearningFragment extends Fragment {
 
         } else {
 
-            DiscussionListFragment mainFragment = new DiscussionListFragment();
-            FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-            transaction1.replace(R.id.content_home_acivity, mainFragment);
-            transaction1.addToBackStack("post");
-            transaction1.commit();
+            DiscussionListFragment discussionListFragment = new DiscussionListFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_home_acivity, discussionListFragment);
+            transaction.addToBackStack("post");
+            transaction.commit();
 
         }
 
@@ -130,9 +130,9 @@ public class LearningFragment extends Fragment {
         contactIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ContactFragment mainFragment = new ContactFragment();
+                ContactFragment contactFragment = new ContactFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_home_acivity, mainFragment);
+                transaction.replace(R.id.content_home_acivity, contactFragment);
                 transaction.commit();
 
             }

@@ -77,7 +77,7 @@ public class MainFragment extends Fragment {
         poaIcon = rootView.findViewById(R.id.poa);
         sliderLayout = rootView.findViewById(R.id.post_image_view);
         post = new Post();
-        new AsyncGetNotifyDiscussion().execute(new String[0]);
+        new AsyncGetTicker().execute(new String[0]);
         initUI(rootView);
         // The countdown reads the tv_ fields, so initUI must run first.
         countDownStart();
@@ -104,11 +104,11 @@ public class MainFragment extends Fragment {
         agendaIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AgendaFragment offlineFragment = new AgendaFragment();
+                AgendaFragment agendaFragment = new AgendaFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // Back-stack tags are only labels. Each entry lets Back return to this screen.
                 transaction.addToBackStack("Textbooks");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, agendaFragment);
                 transaction.commit();
 
             }
@@ -116,10 +116,10 @@ public class MainFragment extends Fragment {
         committeeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommetiesFragment offlineFragment = new CommetiesFragment();
+                CommetiesFragment commetiesFragment = new CommetiesFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("Textbooks");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, commetiesFragment);
                 transaction.commit();
 
             }
@@ -127,10 +127,10 @@ public class MainFragment extends Fragment {
         venueIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VenueFragment offlineFragment = new VenueFragment();
+                VenueFragment venueFragment = new VenueFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("online");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, venueFragment);
                 transaction.commit();
 
             }
@@ -138,10 +138,10 @@ public class MainFragment extends Fragment {
         highlightsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HighlightsFragment offlineFragment = new HighlightsFragment();
+                HighlightsFragment highlightsFragment = new HighlightsFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("doctors");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, highlightsFragment);
                 transaction.commit();
 
             }
@@ -149,10 +149,10 @@ public class MainFragment extends Fragment {
         poaIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AccessFragment offlineFragment = new AccessFragment();
+                AccessFragment accessFragment = new AccessFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("docktors");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, accessFragment);
                 transaction.commit();
 
             }
@@ -160,10 +160,10 @@ public class MainFragment extends Fragment {
         registerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RegistraionLinkFragment offlineFragment = new RegistraionLinkFragment();
+                RegistraionLinkFragment registraionLinkFragment = new RegistraionLinkFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("online");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, registraionLinkFragment);
                 transaction.commit();
 
             }
@@ -172,10 +172,10 @@ public class MainFragment extends Fragment {
         conferenceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LiveLearningFragment offlineFragment = new LiveLearningFragment();
+                LiveLearningFragment liveLearningFragment = new LiveLearningFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("online");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, liveLearningFragment);
                 transaction.commit();
 
             }
@@ -183,10 +183,10 @@ public class MainFragment extends Fragment {
         orthoconIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrthoconFragment offlineFragment = new OrthoconFragment();
+                OrthoconFragment orthoconFragment = new OrthoconFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.addToBackStack("online");
-                transaction.replace(R.id.content_home_acivity, offlineFragment);
+                transaction.replace(R.id.content_home_acivity, orthoconFragment);
                 transaction.commit();
 
             }
@@ -215,7 +215,7 @@ public class MainFragment extends Fragment {
      * Fetches the ticker JSON on a background thread. The slides are built on the UI thread in
      * onPostExecute.
      */
-    class AsyncGetNotifyDiscussion extends AsyncTask {
+    class AsyncGetTicker extends AsyncTask {
 
         @Override
         protected void onPreExecute() {
@@ -374,11 +374,11 @@ public class MainFragment extends Fragment {
     /**
      * Adds one fitted image slide for the URL and also stores that URL under "extra".
      */
-    private void setimage(String file_maps) {
+    private void setimage(String imageUrl) {
         TextSliderView textSliderView = new TextSliderView(activity);
         textSliderView
 
-                .image(file_maps)
+                .image(imageUrl)
                 .setScaleType(BaseSliderView.ScaleType.Fit)
                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
@@ -390,7 +390,7 @@ public class MainFragment extends Fragment {
         // the image URL travels with the slide as an extra
         textSliderView.bundle(new Bundle());
         textSliderView.getBundle()
-                .putString("extra", file_maps);
+                .putString("extra", imageUrl);
 
         sliderLayout.addSlider(textSliderView);
     }
@@ -415,11 +415,11 @@ public class MainFragment extends Fragment {
 
         } else {
 
-            DiscussionListFragment mainFragment = new DiscussionListFragment();
-            FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-            transaction1.replace(R.id.content_home_acivity, mainFragment);
-            transaction1.addToBackStack("post");
-            transaction1.commit();
+            DiscussionListFragment discussionListFragment = new DiscussionListFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_home_acivity, discussionListFragment);
+            transaction.addToBackStack("post");
+            transaction.commit();
 
         }
 

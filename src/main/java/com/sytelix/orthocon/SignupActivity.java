@@ -523,13 +523,13 @@ class AsyncLoginUser extends AsyncTask {
 
                     // setRegister works only through the Context passed to it, so this instance is
                     // never started as an activity.
-                    SplashActivity temp = new SplashActivity();
+                    SplashActivity splash = new SplashActivity();
                     String regFlag = "0";
                     // regFlag becomes "1" only when a non-empty speciality is present.
                     if( user.getSpeciality() != null && !user.getSpeciality().equals(""))
                         regFlag = "1";
                     Intent intent = new Intent(context,HomeAcivity.class);
-                    temp.setRegister(  user.getUserEmail(),user.getUserId(), user.getUserType(), user.getUserName(), user.getPic(),
+                    splash.setRegister(  user.getUserEmail(),user.getUserId(), user.getUserType(), user.getUserName(), user.getPic(),
                             user.getGender(), user.getSpeciality(), user.getAddress(),
                             user.getPhone(),user.getIntro(), regFlag ,user.getActive(),
                             user.getCnin().toString(),user.getPmdc().toString(),context);

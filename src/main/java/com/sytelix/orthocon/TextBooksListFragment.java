@@ -100,7 +100,7 @@ public class TextBooksListFragment extends Fragment {
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) { }});
+            public void onClick(DialogInterface dialog, int id) { }});
         alertDialogBuilder.show();
     }
 
@@ -121,7 +121,7 @@ public class TextBooksListFragment extends Fragment {
         adapter = new DataAdapter(context, R.layout.list_row, pdfs);
         listView.setAdapter(adapter);
 
-        new AsyncGetListMembers().execute(new String[0]);
+        new AsyncGetTextBooks().execute(new String[0]);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class TextBooksListFragment extends Fragment {
         return view;
     }
 
-    class AsyncGetListMembers extends AsyncTask{
+    class AsyncGetTextBooks extends AsyncTask{
         HttpURLConnection conn;
         URL url = null;
         String line = "";
@@ -154,7 +154,7 @@ public class TextBooksListFragment extends Fragment {
         protected Object doInBackground(Object[] params) {
             return fetchList((String[])params);
         }
-        protected String fetchList(String... p0) {
+        protected String fetchList(String... params) {
             if (running)
             {
                 try {
